@@ -467,7 +467,7 @@ public class VehMap extends Activity {
     public void onSmartWallAdShowing() {
     }
 
-  // Builds an HTML table of the last readings (newest first) and opens it in Photos
+  // Builds an HTML table of the last readings (oldest first) and opens it in Photos
   private void generateHTML()
   {				
 			Log.i("htmlData2", "" + htmlData);
