@@ -231,6 +231,7 @@ public class VehMap extends Activity {
 			 
 	         String response = HTTPGetResponse.replace("\"", "");	  
 	         Log.i("response", response);
+	         getDataFromServer(response);
 		}
 		catch (Exception e) {}
 

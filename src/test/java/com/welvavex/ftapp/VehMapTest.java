@@ -101,11 +101,11 @@ public class VehMapTest {
     }
 
     @Test
-    public void showMapOpensTheMapsAppAtTheLastReading() throws Exception {
+    public void showMapOpensTheMapsAppAtTheTypedVehiclesLastReading() throws Exception {
         VehMap activity = TestFleet.vehMap(TestFleet.PHONE);
-        TestFleet.press(activity, R.id.btnShowDetails, "860001", "");
+        TestFleet.press(activity, R.id.btnShowDetails, "860002", "");
 
-        TestFleet.press(activity, R.id.btnShowMap, "860001", "");
+        TestFleet.press(activity, R.id.btnShowMap, "", "KA01AB1234");
 
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:0,0?q=13.097,77.393(Tumkur Road, Nelamangala)", map.getDataString());
@@ -126,9 +126,8 @@ public class VehMapTest {
     }
 
     @Test
-    public void showLastWritesTheReadingsTableOldestFirstAndOpensIt() throws Exception {
+    public void showLastWritesTheTypedVehiclesReadingsOldestFirstAndOpensThem() throws Exception {
         VehMap activity = TestFleet.vehMap(TestFleet.PHONE);
-        TestFleet.press(activity, R.id.btnShowDetails, "860001", "");
 
         TestFleet.press(activity, R.id.btnShowLast, "860001", "");
 
