@@ -53,7 +53,7 @@ public class CustomHttpPost extends AsyncTask<String, ArrayList <NameValuePair>,
                 VehMap.HTTPGetResponse = result;
                 return result;
         } catch (Exception e) {
-                return e.getMessage();
+                return null;
         } finally {
                  if (bufferedReader != null){
                           try {

@@ -48,6 +48,7 @@ public class GetAppVersion extends AsyncTask<String, Void, MobileAppVersion> {
                         sb.append(str);
                     }
                 }
+                rd.close();
             }
 
             Gson gson = new Gson();

@@ -169,7 +169,7 @@ public class MainActivity extends TabActivity {
         ListView listView = (ListView) findViewById(R.id.mylist);
 
         // Assigning the new list of data
-        lv_arr.addAll(Arrays.asList(listTODO.toArray(new String[lv_arr.size()])));
+        lv_arr.addAll(Arrays.asList(listTODO.toArray(new String[listTODO.size()])));
         // Populating list from Array.
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lv_arr);
 

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 public class VehMap extends Activity {
 
@@ -179,7 +180,7 @@ public class VehMap extends Activity {
 	public void showMap(String lat,String lang,String locationName)
 	{
 		try{
-	       	String loc = "geo:0,0?q="+lat+","+lang+"("+locationName+")";
+	       	String loc = "geo:0,0?q="+lat+","+lang+"("+Uri.encode(locationName, " ,")+")";
 
 	       	// Unknown locations are opened by coordinates only
 	       	if (locationName.equalsIgnoreCase("Location is unknown"))
@@ -208,26 +209,29 @@ public class VehMap extends Activity {
 
         Gson gson = new Gson();
         FTApp FTApp_Obj13 = new FTApp();
+        CustomHttpPost post = new CustomHttpPost(VehMap.this);
           
 		FTApp_Obj13.setImeiNumber(IMEI_ID);
 
         try {
         	HTTPGetResponse = "";
+        	mLat = null; mLon = null; htmlData = null;
         	if (Option1)
         	{
         		FTApp_Obj13.setDeviceNumber(edDeviceID.getText().toString().trim());
-        		new CustomHttpPost(VehMap.this).execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
+        		post.execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
         	}
         	else
         	{
         		FTApp_Obj13.setVehicleNumber(edVehicleNo.getText().toString().trim());
-        		new CustomHttpPost(VehMap.this).execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
+        		post.execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
         	}
 
 	         System.out.println(gson.toJson(FTApp_Obj13));
 	         System.out.println(EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
 
-	         Thread.sleep(500);
+	         // waits for the answer, within the 5 s that Android gives a touch
+	         post.get(4, TimeUnit.SECONDS);
 			 
 	         String response = HTTPGetResponse.replace("\"", "");	  
 	         Log.i("response", response);

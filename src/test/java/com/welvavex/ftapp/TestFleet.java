@@ -46,6 +46,16 @@ final class TestFleet {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // keeps the AsyncTask queue busy for a while, as a slow version check does
+    static void holdQueue(long millis) {
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+            }
+        });
+    }
+
     // the activity that another started, from any thread, within 10 s
     static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int tries = 0; tries < 200; tries++) {

@@ -1,6 +1,7 @@
 package com.welvavex.ftapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,15 @@ public class VehMapTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:0,0?q=13.097,77.393(Tumkur Road, Nelamangala)", map.getDataString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
+
+        TestFleet.holdQueue(1000);
+        TestFleet.press(activity, R.id.btnShowMap, "860002", "");
+        assertEquals("http://maps.google.com/maps?q=18.5204,73.8567",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        TestFleet.press(activity, R.id.btnShowMap, "999999", "");
+        assertEquals("Invalid Device ID", details(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -138,5 +148,16 @@ public class VehMapTest {
                 + "<tr><td>2026-12-15 08:10:00</td>"));
         assertTrue(table, table.indexOf("08:10:00") < table.indexOf("09:25:00"));
         assertEquals(Photos.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestFleet.holdQueue(1000);
+        TestFleet.press(activity, R.id.btnShowLast, "", "MH12CD5678");
+        table = new WriteSDCard().ReadFromSDFile(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/App247/xf", "fr.html");
+        assertTrue(table, table.contains("2026-12-14 17:30:00") && !table.contains("2026-12-15"));
+        assertEquals(Photos.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        fleet.stop(0);
+        TestFleet.press(activity, R.id.btnShowLast, "860001", "");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
