@@ -42,6 +42,11 @@ public class VehMapTest {
         return ((TextView) activity.findViewById(R.id.tvDetails)).getText().toString();
     }
 
+    private static String table() {
+        return new WriteSDCard().ReadFromSDFile(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/App247/xf", "fr.html");
+    }
+
     @Test
     public void showsTheLookupScreenAndAsksForADeviceOrVehicle() throws Exception {
         VehMap activity = TestFleet.vehMap(TestFleet.PHONE);
@@ -141,8 +146,7 @@ public class VehMapTest {
 
         TestFleet.press(activity, R.id.btnShowLast, "860001", "");
 
-        String table = new WriteSDCard().ReadFromSDFile(
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/App247/xf", "fr.html");
+        String table = table();
         assertEquals(4, table.split("<tr>").length - 1);
         assertTrue(table, table.contains("<tr><td>2026-12-15 07:40:00</td><td>0</td><td>12.1</td><td>44.00</td><td>0</td><td>30</td></tr>"
                 + "<tr><td>2026-12-15 08:10:00</td>"));
@@ -151,8 +155,7 @@ public class VehMapTest {
 
         TestFleet.holdQueue(1000);
         TestFleet.press(activity, R.id.btnShowLast, "", "MH12CD5678");
-        table = new WriteSDCard().ReadFromSDFile(
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/App247/xf", "fr.html");
+        table = table();
         assertTrue(table, table.contains("2026-12-14 17:30:00") && !table.contains("2026-12-15"));
         assertEquals(Photos.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
