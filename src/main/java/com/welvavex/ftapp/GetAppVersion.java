@@ -72,8 +72,8 @@ public class GetAppVersion extends AsyncTask<String, Void, MobileAppVersion> {
         super.onPostExecute(response);
         if (response != null && myVersionCode!= 0
                 && response.getAndroidVersion() > myVersionCode) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setMessage("This version of FT is old. Click UPDATE to get the latest version.")
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("This version of FT is old. Click UPDATE to get the latest version.")
                     .setCancelable(false)
                     .setPositiveButton("UPDATE",
                             new DialogInterface.OnClickListener() {
@@ -108,8 +108,8 @@ public class GetAppVersion extends AsyncTask<String, Void, MobileAppVersion> {
                                     context.finish();
                                 }
                             });
-            builder1.setTitle("Update Available !");
-            builder1.create().show();
+            builder.setTitle("Update Available !");
+            builder.create().show();
         }
     }
 

@@ -75,11 +75,11 @@ public class MainActivity extends TabActivity {
         mTabHost = getTabHost();
 
         Context ctx = getApplicationContext();
-        Intent l = new Intent(ctx, VehMap.class);
+        Intent vehMap = new Intent(ctx, VehMap.class);
 
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec("tab_test1");
         tabSpec.setIndicator("Mapping", getResources().getDrawable(R.drawable.track));
-        tabSpec.setContent(l);
+        tabSpec.setContent(vehMap);
         mTabHost.addTab(tabSpec);
 
         for (int i1 = 0; i1 < mTabHost.getTabWidget().getChildCount(); i1++)
@@ -126,7 +126,7 @@ public class MainActivity extends TabActivity {
     //Function parses the data and prepares it to display in list
     private  ArrayList<String>PrepareList()
     {
-        String data2;
+        String item;
         ArrayList<String>todoItems = new ArrayList<String>();
         String response = null;
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -142,9 +142,9 @@ public class MainActivity extends TabActivity {
                 String[] tmpSeparated  = separated[cnt].split(",");
                 try
                 {
-                    data2 = "(" + (cnt+1) +") " +  tmpSeparated[3] + "\n" + tmpSeparated[5]+ "   " + tmpSeparated[8] + "\n" + tmpSeparated[9] + "\n" +
+                    item = "(" + (cnt+1) +") " +  tmpSeparated[3] + "\n" + tmpSeparated[5]+ "   " + tmpSeparated[8] + "\n" + tmpSeparated[9] + "\n" +
                             tmpSeparated[12] + "," + tmpSeparated[13]+ "," + tmpSeparated[14] + "\n";
-                    todoItems.add(data2);
+                    todoItems.add(item);
                 }catch(Exception e)
                 {
                     e.printStackTrace();

@@ -46,7 +46,7 @@ public class VehMap extends Activity {
 	String IMEI_ID;
 		
 	Boolean DemoMode;
-	Boolean Option1;
+	Boolean searchByDeviceId;
 	public String htmlData;
 	
 	File root = Environment.getExternalStorageDirectory();
@@ -111,7 +111,7 @@ public class VehMap extends Activity {
 					toast.show();
 				}
 				else{
-					if(edDeviceID.getText().toString().trim().equals("")){ Option1 = false;} else {Option1 = true;}
+					if(edDeviceID.getText().toString().trim().equals("")){ searchByDeviceId = false;} else {searchByDeviceId = true;}
 
 					tvDetails.setText("");
 					updateData();
@@ -135,7 +135,7 @@ public class VehMap extends Activity {
 					toast.show();
 				}
 				else{
-					if(edDeviceID.getText().toString().trim().equals("")){ Option1 = false;} else {Option1 = true;}
+					if(edDeviceID.getText().toString().trim().equals("")){ searchByDeviceId = false;} else {searchByDeviceId = true;}
 
 					tvDetails.setText("");
 					tvAlert.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class VehMap extends Activity {
 					toast.show();
 				}
 				else{
-					if(edDeviceID.getText().toString().trim().equals("")){ Option1 = false;} else {Option1 = true;}
+					if(edDeviceID.getText().toString().trim().equals("")){ searchByDeviceId = false;} else {searchByDeviceId = true;}
 					tvDetails.setText("");
 					tvAlert.setVisibility(View.GONE);
 					updateData();
@@ -177,15 +177,15 @@ public class VehMap extends Activity {
 		
     }
 
-	public void showMap(String lat,String lang,String locationName)
+	public void showMap(String lat,String lon,String locationName)
 	{
 		try{
-	       	String loc = "geo:0,0?q="+lat+","+lang+"("+Uri.encode(locationName, " ,")+")";
+	       	String loc = "geo:0,0?q="+lat+","+lon+"("+Uri.encode(locationName, " ,")+")";
 
 	       	// Unknown locations are opened by coordinates only
 	       	if (locationName.equalsIgnoreCase("Location is unknown"))
 	       	{
-	       		loc = "http://maps.google.com/maps?q="+lat+","+lang;
+	       		loc = "http://maps.google.com/maps?q="+lat+","+lon;
 	       	}
 	       	
 	       	Uri gmmIntentUri = Uri.parse(loc);
@@ -208,27 +208,27 @@ public class VehMap extends Activity {
     	int[] to = { android.R.id.text1, android.R.id.text2 };
 
         Gson gson = new Gson();
-        FTApp FTApp_Obj13 = new FTApp();
+        FTApp request = new FTApp();
         CustomHttpPost post = new CustomHttpPost(VehMap.this);
           
-		FTApp_Obj13.setImeiNumber(IMEI_ID);
+		request.setImeiNumber(IMEI_ID);
 
         try {
         	HTTPGetResponse = "";
         	mLat = null; mLon = null; htmlData = null;
-        	if (Option1)
+        	if (searchByDeviceId)
         	{
-        		FTApp_Obj13.setDeviceNumber(edDeviceID.getText().toString().trim());
-        		post.execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
+        		request.setDeviceNumber(edDeviceID.getText().toString().trim());
+        		post.execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(request)));
         	}
         	else
         	{
-        		FTApp_Obj13.setVehicleNumber(edVehicleNo.getText().toString().trim());
-        		post.execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
+        		request.setVehicleNumber(edVehicleNo.getText().toString().trim());
+        		post.execute("http://ws.fleet-service.example/SSJS/service/user/text/lastUpdateV2",EncriptRequest.encrypt(gson.toJson(request)));
         	}
 
-	         System.out.println(gson.toJson(FTApp_Obj13));
-	         System.out.println(EncriptRequest.encrypt(gson.toJson(FTApp_Obj13)));
+	         System.out.println(gson.toJson(request));
+	         System.out.println(EncriptRequest.encrypt(gson.toJson(request)));
 
 	         // waits for the answer, within the 5 s that Android gives a touch
 	         post.get(4, TimeUnit.SECONDS);
@@ -283,7 +283,7 @@ public class VehMap extends Activity {
 							}
 			        	 	return;	         	 				 			
 						}
-						else if (separated[0].trim().equals("2") && Option1)
+						else if (separated[0].trim().equals("2") && searchByDeviceId)
 						{
 							if (cnt == 0)
 							{
@@ -296,7 +296,7 @@ public class VehMap extends Activity {
 							}
 							return;
 						}
-						else if (separated[0].trim().equals("2") && !Option1)							
+						else if (separated[0].trim().equals("2") && !searchByDeviceId)							
 						{
 							if (cnt == 0)
 							{
@@ -321,7 +321,7 @@ public class VehMap extends Activity {
 							try
 							{			        	 	
 								String Details = "";
-								if (Option1) {Details = "Vehicle No: " + separated[1] + "\n"; } else {Details = "Device ID: " + separated[2] + "\n";}
+								if (searchByDeviceId) {Details = "Vehicle No: " + separated[1] + "\n"; } else {Details = "Device ID: " + separated[2] + "\n";}
 								
 								if (cnt == 0)
 								{					
@@ -511,8 +511,8 @@ public class VehMap extends Activity {
 			Log.i("generateHTML", "2");
 			
 			try {
-				Intent i3 = new Intent(getApplicationContext(),Photos.class);
-			    startActivity(i3);
+				Intent photos = new Intent(getApplicationContext(),Photos.class);
+			    startActivity(photos);
 			   } catch(Exception e) { e.printStackTrace();}
 		}
 }
