@@ -84,7 +84,7 @@ public class MainActivity extends TabActivity {
 
         for (int i1 = 0; i1 < mTabHost.getTabWidget().getChildCount(); i1++)
         {
-            TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i1).findViewById(android.R.id.title);
+            TextView tv = mTabHost.getTabWidget().getChildAt(i1).findViewById(android.R.id.title);
             if (i1 == 0){
                 tv.setTextColor(0xFF00FF00);
             }else if (i1 == 1){
@@ -166,7 +166,7 @@ public class MainActivity extends TabActivity {
     public void ProcessData()
     {
         ArrayList<String>listTODO = PrepareList();
-        ListView listView = (ListView) findViewById(R.id.mylist);
+        ListView listView = findViewById(R.id.mylist);
 
         // Assigning the new list of data
         lv_arr.addAll(Arrays.asList(listTODO.toArray(new String[listTODO.size()])));

@@ -23,7 +23,7 @@ public class Photos extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.photos);
 
-		browser = (WebView) findViewById(R.id.webkit);
+		browser = findViewById(R.id.webkit);
 		updateData();
 	}
 

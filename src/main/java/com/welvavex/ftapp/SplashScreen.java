@@ -36,7 +36,7 @@ public class SplashScreen extends Activity {
         setContentView(R.layout.splash);
 
         // animate a simple flag animation (like animation-list example)
-        ImageView splashImageView = (ImageView) findViewById(R.id.SplashImageView);
+        ImageView splashImageView = findViewById(R.id.SplashImageView);
         splashImageView.setBackgroundResource(R.drawable.flag);
 
         final AnimationDrawable frameAnimation = (AnimationDrawable) splashImageView.getBackground();

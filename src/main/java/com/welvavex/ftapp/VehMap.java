@@ -78,15 +78,15 @@ public class VehMap extends Activity {
             e.printStackTrace();
         }
 				
-		edDeviceID = (EditText) findViewById(R.id.edDeviceID);
-		edVehicleNo = (EditText) findViewById(R.id.edVehicleNo);
-		tvDetails = (TextView) findViewById(R.id.tvDetails);		
-		tvID = (TextView) findViewById(R.id.tvID);
-		tvAlert = (TextView) findViewById(R.id.tvAlert);
+		edDeviceID = findViewById(R.id.edDeviceID);
+		edVehicleNo = findViewById(R.id.edVehicleNo);
+		tvDetails = findViewById(R.id.tvDetails);		
+		tvID = findViewById(R.id.tvID);
+		tvAlert = findViewById(R.id.tvAlert);
 		
-		btnShowDetails = (Button) findViewById(R.id.btnShowDetails);
-		btnShowMap = (Button) findViewById(R.id.btnShowMap);
-		btnShowLast = (Button) findViewById(R.id.btnShowLast);
+		btnShowDetails = findViewById(R.id.btnShowDetails);
+		btnShowMap = findViewById(R.id.btnShowMap);
+		btnShowLast = findViewById(R.id.btnShowLast);
 		
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		IMEI_ID = tm.getDeviceId();
@@ -204,8 +204,6 @@ public class VehMap extends Activity {
 
     private void updateData()
     {
-		String[] from = { "name", "purpose" };
-    	int[] to = { android.R.id.text1, android.R.id.text2 };
 
         Gson gson = new Gson();
         FTApp request = new FTApp();
