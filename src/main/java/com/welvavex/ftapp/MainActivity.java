@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -86,15 +87,15 @@ public class MainActivity extends TabActivity {
         {
             TextView tv = mTabHost.getTabWidget().getChildAt(i1).findViewById(android.R.id.title);
             if (i1 == 0){
-                tv.setTextColor(0xFF00FF00);
+                tv.setTextColor(Color.GREEN);
             }else if (i1 == 1){
-                tv.setTextColor(0xFF00FF00);
+                tv.setTextColor(Color.GREEN);
             }else if (i1 == 2){
-                tv.setTextColor(0xFF00FF00);
+                tv.setTextColor(Color.GREEN);
             }else if (i1 == 3){
-                tv.setTextColor(0xFF00FF00);
+                tv.setTextColor(Color.GREEN);
             }else if (i1 == 4){
-                tv.setTextColor(0xFF00FF00);
+                tv.setTextColor(Color.GREEN);
             }
         }
 
